@@ -1,0 +1,32 @@
+package com.calbedor.mainlib.business.ui.commonbrowser.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * The app's own browser: shows one URL in a web view.
+ */
+public class CommBrowserActivity extends Activity {
+    private static final String EXTRA_URL = "url";
+
+    public static void invoke(Context context, String url) {
+        Intent intent = new Intent(context, CommBrowserActivity.class).putExtra(EXTRA_URL, url);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        WebView webView = new WebView(this);
+        webView.setWebViewClient(new WebViewClient());
+        setContentView(webView);
+        webView.loadUrl(getIntent().getStringExtra(EXTRA_URL));
+    }
+}
