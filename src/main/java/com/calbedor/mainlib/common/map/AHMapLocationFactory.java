@@ -34,7 +34,7 @@ public class AHMapLocationFactory {
     private static final class LocationClient implements IAHMapLocation, LocationListener {
         private final String mKey;
         private final boolean mNeedAddress;
-        private final Context mContext;
+        private final Geocoder mGeocoder;
         private final LocationManager mLocationManager;
         private ILocationOKListener mListener;
         private boolean mHighAccuracy;
@@ -42,7 +42,7 @@ public class AHMapLocationFactory {
         LocationClient(String key, boolean needAddress, Context context) {
             mKey = key;
             mNeedAddress = needAddress;
-            mContext = context;
+            mGeocoder = new Geocoder(context);
             mLocationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         }
 
@@ -94,7 +94,7 @@ public class AHMapLocationFactory {
             String address = null;
             if (mNeedAddress && Geocoder.isPresent()) {
                 try {
-                    List<Address> found = new Geocoder(mContext).getFromLocation(location.getLatitude(),
+                    List<Address> found = mGeocoder.getFromLocation(location.getLatitude(),
                             location.getLongitude(), 1);
                     if (found != null && !found.isEmpty()) {
                         city = found.get(0).getLocality();
