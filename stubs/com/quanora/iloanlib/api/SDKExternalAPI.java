@@ -15,8 +15,8 @@ import java.util.Arrays;
 import java.util.List;
 
 public class SDKExternalAPI {
-    public static final int CODE_ERROR = -1;
-    public static final int CODE_FLOW_END = 500;
+    private static final int CODE_ERROR = -1;
+    private static final int CODE_FLOW_END = 500;
     private static final List<String> ENVS = Arrays.asList("stg1", "stg2", "stg3", "stg4", "prd");
     private static final SDKExternalAPI sInstance = new SDKExternalAPI();
 

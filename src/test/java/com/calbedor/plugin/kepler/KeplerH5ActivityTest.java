@@ -365,6 +365,10 @@ public class KeplerH5ActivityTest {
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertEquals("javascript:done()", loaded(activity));
         assertEquals(1, shadowOf(webView(activity)).getReloadInvocations());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        open(activity, "autohome://login?callbacktype=js&callback=done");
+        assertEquals("没有可以打开的应用", ShadowToast.getTextOfLatestToast());
     }
 
     /** J11 */

@@ -46,12 +46,8 @@ public class WebLoadProgressHelper {
     }
 
     public void onPageFinished(Callback callback) {
-        mHandler.removeCallbacks(mTimeout);
-        mProgressBar.setVisibility(View.GONE);
-        mStartCallback = null;
-        if (callback != null) {
-            callback.onCallback(false);
-        }
+        mStartCallback = callback;
+        endLoad(false);
     }
 
     private void endLoad(boolean initiativeFinish) {
