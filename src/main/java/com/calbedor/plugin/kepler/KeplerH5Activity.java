@@ -426,17 +426,10 @@ public class KeplerH5Activity extends BaseActivity implements WebViewInsidebrows
                     String phone = mUri.getQueryParameter("phone");
                     String id = mUri.getQueryParameter("id");
 
-                    try {
-                        name = URLDecoder.decode(name, "utf-8");
-                        phone = URLDecoder.decode(phone, "utf-8");
-                        id = URLDecoder.decode(id, "utf-8");
-                        if (null != mKelerLoginListener) {
+                    // getQueryParameter already decodes each value once; a missing one stays null.
+                    if (null != mKelerLoginListener) {
 
-                            mKelerLoginListener.login(name, phone, id);
-                        }
-
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
+                        mKelerLoginListener.login(name, phone, id);
                     }
 
 
@@ -772,7 +765,7 @@ public class KeplerH5Activity extends BaseActivity implements WebViewInsidebrows
             //设置不出现缩放工具
             mWebSettings.setDisplayZoomControls(false);
             if (Build.VERSION.SDK_INT >= 21) {
-                mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
         }
 

@@ -13,6 +13,7 @@ import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -138,6 +139,7 @@ public class KeplerH5ActivityTest {
 
         assertEquals("填写信息", ((TextView) activity.findViewById(R.id.common_top_nav_center_title)).getText());
         assertEquals(START, loaded(activity));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView(activity).getSettings().getMixedContentMode());
         String imei = DeviceHelper.getIMEI();
         String model = URLEncoder.encode(Build.MODEL, "utf-8");
         String release = URLEncoder.encode(Build.VERSION.RELEASE, "utf-8");
@@ -280,7 +282,7 @@ public class KeplerH5ActivityTest {
     public void loginHandsTheUserAndFixToKepler() throws Exception {
         KeplerH5Activity activity = launch(START).get();
         moveTo(activity, 39.9, 116.4);
-        assertTrue(login(activity, "张三", "13800000000", "42"));
+        assertTrue(login(activity, "张三", "+8613800000000", "42%"));
 
         LoginInfo info = LoginInfo.getInstance();
         assertEquals("YOUR_CHANNEL_ID", field(info, "mChannelId"));
@@ -288,9 +290,9 @@ public class KeplerH5ActivityTest {
         assertEquals("116.4", field(info, "mLng"));
         assertEquals("北京", field(info, "mCity"));
         assertEquals("北京市朝阳区", field(info, "mAddress"));
-        assertEquals("13800000000", field(info, "mMobile"));
+        assertEquals("+8613800000000", field(info, "mMobile"));
         assertEquals("张三", field(info, "mCustName"));
-        assertEquals("42", field(info, "mId"));
+        assertEquals("42%", field(info, "mId"));
         assertEquals("家小贷", field(PageUIInfo.getInstance(), "mProName"));
         assertEquals("#393939", field(PageUIInfo.getInstance(), "mTitleBarColor"));
         assertEquals("false", mApp.getSharedPreferences("paem_config", Context.MODE_PRIVATE).getString("online_h5", null));
@@ -318,6 +320,8 @@ public class KeplerH5ActivityTest {
         moveTo(activity, 39.9, 116.4);
         login(activity, "", "13800000000", "42");
         assertEquals("登录信息为空: name", ShadowToast.getTextOfLatestToast());
+        assertTrue(open(activity, "autohome://kepler/login?name=a&phone=1"));
+        assertEquals("登录信息为空: id", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
     }
 
