@@ -143,7 +143,7 @@ public class KeplerH5Activity extends BaseActivity implements WebViewInsidebrows
         setContentView(R.layout.keplerh5_layout);
         mActivity = this;
         userId = UmsAnalytics.getUserId();
-        mErrorLayout = (AHErrorLayout) findViewById(R.id.errorLayout);
+        mErrorLayout = findViewById(R.id.errorLayout);
         mErrorLayout.setNoLoadingAnim(true);
         // initData must run before initViews, which loads mLoadUrl at its end. mErrorLayout must
         // already be found because initViews installs its click listener.
@@ -453,10 +453,9 @@ public class KeplerH5Activity extends BaseActivity implements WebViewInsidebrows
 
             // The call dialog is not offered once the activity is closing.
             if (!isFinishing()) {
-                String telStr = url;
                 // Removes every "tel:" occurrence, leaving the bare number for the dialog text and
                 // the rebuilt call URI.
-                String tel = telStr.replace(TEL, "");
+                String tel = url.replace(TEL, "");
                 AHCustomDialog.showOKAndCancelDialog(KeplerH5Activity.this, "拨打电话", tel, "呼叫",
                         new android.view.View.OnClickListener() {
 
@@ -687,10 +686,10 @@ public class KeplerH5Activity extends BaseActivity implements WebViewInsidebrows
 
     private void initViews() {
 
-        mBackTextView = (TextView) findViewById(R.id.common_top_nav_back);
+        mBackTextView = findViewById(R.id.common_top_nav_back);
         mBackTextView.setOnClickListener(this);
 
-        mTitleTextView = (TextView) findViewById(R.id.common_top_nav_center_title);
+        mTitleTextView = findViewById(R.id.common_top_nav_center_title);
         mTitleTextView.setText("填写信息");
 
         // The environment switch on long-pressing the title exists only in debug builds.
@@ -703,7 +702,7 @@ public class KeplerH5Activity extends BaseActivity implements WebViewInsidebrows
                 }
             });
         }
-        mBrowserWebView = (AHLoadProgressWebView) findViewById(R.id.discovery_main_financial_h5_webview);
+        mBrowserWebView = findViewById(R.id.discovery_main_financial_h5_webview);
 
 
         mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
@@ -840,7 +839,7 @@ public class KeplerH5Activity extends BaseActivity implements WebViewInsidebrows
                                 break;
                         }
                         // Stored so the next opening of the dialog preselects this entry.
-                        choiceItem = Envs[which].toString();// which = index
+                        choiceItem = Envs[which];// which = index
                     }
                 });
     }
