@@ -42,6 +42,7 @@ import com.calbedor.mainlib.common.view.AHErrorLayout;
 import com.calbedor.mainlib.common.view.AHLoadProgressWebView;
 import com.calbedor.mainlib.core.BaseActivity;
 import com.calbedor.mainlib.utils.SysUtil;
+import com.calbedor.plugin.kepler.constants.KeplerUMSContants;
 import com.calbedor.plugin.kepler.tools.LocationHandler;
 import com.calbedor.webview.listener.WebViewInsidebrowserListener;
 import com.calbedor.webview.listener.WebViewLoginListener;
@@ -405,7 +406,7 @@ public class KeplerH5Activity extends BaseActivity implements WebViewInsidebrows
                             // the next load starts clean.
                             if (isLoadError || initiativeFinish) {
                                 mErrorLayout.setVisibility(View.VISIBLE);
-                                mErrorLayout.setErrorType(1);
+                                mErrorLayout.setErrorType(AHErrorLayout.TYPE_NETWORK_ERROR);
                                 isLoadError = false;
                             }
                         }
@@ -498,13 +499,13 @@ public class KeplerH5Activity extends BaseActivity implements WebViewInsidebrows
                 public void onCallback(boolean initiativeFinish) {
                     if (isLoadError || initiativeFinish) {
                         mErrorLayout.setVisibility(View.VISIBLE);
-                        mErrorLayout.setErrorType(1);
+                        mErrorLayout.setErrorType(AHErrorLayout.TYPE_NETWORK_ERROR);
                         isLoadError = false;
                     }
                 }
             });
             // The page function setSpecialVersion is called only on API 19 and later.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 view.loadUrl("javascript:setSpecialVersion(1)");
             }
         }
@@ -763,7 +764,7 @@ public class KeplerH5Activity extends BaseActivity implements WebViewInsidebrows
             mWebSettings.setDomStorageEnabled(true);
             //设置不出现缩放工具
             mWebSettings.setDisplayZoomControls(false);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
         }
@@ -1145,9 +1146,9 @@ public class KeplerH5Activity extends BaseActivity implements WebViewInsidebrows
     private void initPvParam() {
         UmsParams umsParams = new UmsParams();
         // The user id is read at call time, not taken from the userId field cached in onCreate.
-        umsParams.put("userid", String.valueOf(UmsAnalytics.getUserId()), 1);
+        umsParams.put(KeplerUMSContants.USER_ID, String.valueOf(UmsAnalytics.getUserId()), 1);
         mPvParams = umsParams;
-        setPvLabel("kepler_h5login_page");
+        setPvLabel(KeplerUMSContants.KEPLER_H5LOGIN_PAGE);
     }
 
     /**
@@ -1155,8 +1156,8 @@ public class KeplerH5Activity extends BaseActivity implements WebViewInsidebrows
      */
     private void postBtnClickPv() {
         UmsParams mParams = new UmsParams();
-        mParams.put("userid", String.valueOf(UmsAnalytics.getUserId()), 1);
-        UmsAnalytics.postEventWithParams("kepler_loginbtn", mParams);
+        mParams.put(KeplerUMSContants.USER_ID, String.valueOf(UmsAnalytics.getUserId()), 1);
+        UmsAnalytics.postEventWithParams(KeplerUMSContants.KEPLER_LOGINBTN_CLICK, mParams);
     }
 
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
  * on the layout retries).
  */
 public class AHErrorLayout extends FrameLayout {
-    private static final int TYPE_NETWORK_ERROR = 1;
+    public static final int TYPE_NETWORK_ERROR = 1;
 
     private final ProgressBar mLoading;
     private final TextView mMessage;
