@@ -980,7 +980,7 @@ public class KeplerH5Activity extends BaseActivity implements WebViewInsidebrows
             // call does nothing.
             activity = weakReference.get();
             if (activity != null) {
-                AHLocation phl = activity.getLocation();
+                AHLocation location = activity.getLocation();
 
                 mPageUIInfo = PageUIInfo.getInstance();
                 mLoginInfo = LoginInfo.getInstance();
@@ -988,11 +988,11 @@ public class KeplerH5Activity extends BaseActivity implements WebViewInsidebrows
 
                     // The SDK is started only after a location fix has arrived. Without one, the
                     // user sees a toast and nothing else happens.
-                    if (phl != null) {
-                        lat = phl.getLatitude() + "";                          //当前纬度
-                        lng = phl.getLongitude() + "";                         //当前经度
-                        city = phl.getCity();                        //当前城市
-                        address = phl.getAddrStr();                       //当前地址
+                    if (location != null) {
+                        lat = location.getLatitude() + "";                          //当前纬度
+                        lng = location.getLongitude() + "";                         //当前经度
+                        city = location.getCity();                        //当前城市
+                        address = location.getAddrStr();                       //当前地址
                         mLoginInfo.setLoginChannelId(newChannelId);
                         mLoginInfo.setLoginLat(lat);
                         mLoginInfo.setLoginLng(lng);
@@ -1110,7 +1110,7 @@ public class KeplerH5Activity extends BaseActivity implements WebViewInsidebrows
         }
 
         @Override
-        public void onError(AHLocation l) {
+        public void onError(AHLocation location) {
             KeplerH5Activity activity = weakReference.get();
             if (activity != null) {
                 AHCustomToast.makeText(activity, "定位失败!", Toast.LENGTH_SHORT).show();
@@ -1118,13 +1118,13 @@ public class KeplerH5Activity extends BaseActivity implements WebViewInsidebrows
         }
 
         @Override
-        public void onComplete(AHLocation phl) {
+        public void onComplete(AHLocation location) {
             KeplerH5Activity activity = weakReference.get();
             if (activity != null) {
                 // The stored location is what login passes to the SDK. Until this runs, login
                 // shows the GPS toast instead.
-                activity.setLocation(phl);
-                LogUtil.d(TAG, "locate address : " + phl.toString());
+                activity.setLocation(location);
+                LogUtil.d(TAG, "locate address : " + location.toString());
             }
         }
 
