@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeplerApplicationTest {
-    /** J1: the app as Robolectric starts it from the manifest. */
+    /** The app as Robolectric starts it from the manifest. */
     @Test
     public void startSetsUpTheLibraries() throws Exception {
         KeplerApplication app = (KeplerApplication) RuntimeEnvironment.getApplication();

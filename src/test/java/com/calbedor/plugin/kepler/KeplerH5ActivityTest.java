@@ -129,7 +129,6 @@ public class KeplerH5ActivityTest {
         idle();
     }
 
-    /** J2 */
     @Test
     public void opensThePageWithTheAppsIdentity() throws Exception {
         signIn(42, "to ken");
@@ -192,7 +191,6 @@ public class KeplerH5ActivityTest {
         assertEquals("", cookies().get("sessionlogin"));
     }
 
-    /** J3 */
     @Test
     public void loadStatesShowAndHideTheErrorLayout() {
         KeplerH5Activity activity = launch(START).get();
@@ -219,7 +217,6 @@ public class KeplerH5ActivityTest {
         assertEquals(View.VISIBLE, errorLayout.getVisibility());
     }
 
-    /** J4 */
     @Test
     public void backClosesThePageWithOk() {
         KeplerH5Activity activity = launch(START).get();
@@ -228,7 +225,6 @@ public class KeplerH5ActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
-    /** J5 */
     @Test
     public void debugBuildsSwitchTheEnvironment() throws Exception {
         TestSupport.debugBuild();
@@ -253,7 +249,6 @@ public class KeplerH5ActivityTest {
         assertFalse(launch(START).get().findViewById(R.id.common_top_nav_center_title).performLongClick());
     }
 
-    /** J6 */
     @Test
     public void locatesOncePerRequestAndReleasesOnPause() throws Exception {
         ActivityController<KeplerH5Activity> controller = launch(START);
@@ -277,7 +272,7 @@ public class KeplerH5ActivityTest {
         assertEquals("定位失败!", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J7, and J8's success: the flow ends and the page closes. */
+    /** On success the flow ends and the page closes. */
     @Test
     public void loginHandsTheUserAndFixToKepler() throws Exception {
         KeplerH5Activity activity = launch(START).get();
@@ -313,7 +308,6 @@ public class KeplerH5ActivityTest {
         assertTrue(log("UmsAnalytics").contains("kepler_loginbtn userid=0:1"));
     }
 
-    /** J8 */
     @Test
     public void keplerErrorsAreShown() throws Exception {
         KeplerH5Activity activity = launch(START).get();
@@ -325,7 +319,6 @@ public class KeplerH5ActivityTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** J9 */
     @Test
     public void phoneLinksOfferACall() {
         KeplerH5Activity activity = launch(START).get();
@@ -348,7 +341,6 @@ public class KeplerH5ActivityTest {
         assertSame(last, dialog());
     }
 
-    /** J10 */
     @Test
     public void appLoginRunsTheCallbackOnOk() {
         KeplerH5Activity activity = launch(START).get();
@@ -375,7 +367,6 @@ public class KeplerH5ActivityTest {
         assertEquals("没有可以打开的应用", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J11 */
     @Test
     public void insideBrowserLinksOpenTheAppsBrowser() throws Exception {
         KeplerH5Activity activity = launch(START).get();
@@ -388,13 +379,11 @@ public class KeplerH5ActivityTest {
         assertEquals("https://m.app.example/b?c=1", shadowOf(page).getLastLoadedUrl());
     }
 
-    /** J12 */
     @Test
     public void otherLinksAreLeftToTheWebView() {
         assertFalse(open(launch(START).get(), "https://m.app.example/c"));
     }
 
-    /** J13 */
     @Test
     public void loadUrlReloadsTheStartUrlUntilAPageFinished() {
         KeplerH5Activity activity = launch(START).get();
