@@ -23,8 +23,6 @@ public class KeplerApplication extends AHBaseApplication {
     public void onCreate() {
         super.onCreate();
 
-        getApplicationContext();
-
         //net===========================
         AHNetConfigs.getInstance().enableDebugLog(AHClientConfig.getInstance().isDebug());
         AHNetConfigs.getInstance().enableRuntimeLog(AHClientConfig.getInstance().isDebug());
